@@ -35,9 +35,7 @@ public class Smartpen
                 if (w[0].equals("stroke") || w[0].equals("down")) {
                     long time = Long.parseLong(w[1]);
                     Region region = new Region(Integer.parseInt(w[2]));
-                    int copy = Integer.parseInt(w[3]);
-                    if (!pages.containsKey(copy)) pages.put(copy, new PageInstance(copy));
-                    PageInstance page = pages.get(copy);
+                    PageInstance page = pages.computeIfAbsent(Integer.parseInt(w[3]), PageInstance::new);
                     if (w[0].equals("down")) {
                         context.penDown(time, region, page);
                     } else {

@@ -103,8 +103,6 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
     
     public void strokeCreated(long time, Region region, PageInstance pageInst) {
 		if (region.getAreaId() != 1006) {	// strokes on the end area are not recorded
-			if (!ended) endTime = time;
-			
 			pageCopy = pageInst.getCopy();	// remember the page copy
 		
 			if (lastCopy != pageInst.getCopy())	// new page copy: start a fresh session
@@ -113,6 +111,8 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 				lastCopy = pageInst.getCopy();
 				label.draw("Version 0.2.3", true);
 			}
+			
+			if (!ended) endTime = time;
 			
 			StrokeEntry se = new StrokeEntry(time, pageInst);
 			String gu = buildStrokeText(se);
