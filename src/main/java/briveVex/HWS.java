@@ -220,9 +220,9 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 		    } finally {
 		        if (os != null) {
 		            os.close();
-					storage.delete("data.txt");
 		        }
 		    }
+			if (os != null) storage.delete("data.txt");	// clear the records only once they were all sent
 		} catch (IOException e) {
 			throw rethrow(e);
 		}

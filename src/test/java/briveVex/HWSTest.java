@@ -13,6 +13,7 @@ import com.livescribe.penlet.Region;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,10 @@ public class HWSTest
         stroke(2000, 1, 7, 0, 5);
         assertEquals("\n--\n#1000\n0:10:25:\n##7:1000:1000\n#2000\n0:5:", send());
         stroke(3000, 1, 7, 0, 4);
+        OutputStream lost = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("connection lost"); }
+        };
+        assertThrows(IOException.class, () -> pen.getAppData(0, null, new DataSender(lost)));
         assertEquals("\n#3000\n0:4:", send());
     }
 
