@@ -114,9 +114,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 			
 			if (!ended) endTime = time;
 			
-			StrokeEntry se = new StrokeEntry(time, pageInst);
-			String gu = buildStrokeText(se);
-			writeRecord(gu);
+			writeRecord(buildStrokeText(new StrokeEntry(time, pageInst)));
 			
 			//handle click action of area
 			onAreaStroke(time, region, pageInst);
@@ -162,19 +160,19 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
     // ================================================================================
     
     public String buildStrokeText(StrokeEntry se) {
-        String gu = "\n#" + se.time + "\n";
+        String text = "\n#" + se.time + "\n";
         
         for (int i = 0; i < se.stroke.getNumberOfVertices(); ++i) {
             long ts = se.stroke.getRelativeCoordinateTime(se.stroke.getEndTime(se.time), i);
-            gu += (ts - se.time) + ":";
+            text += (ts - se.time) + ":";
         }
         
-        return gu;
+        return text;
     }
     
     public void writeRecord(String str)
     {
-	    String guSv = "";
+	    String record = "";
 
         if (output == null)
         {
@@ -193,13 +191,13 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
             try
             {
 				if (firstWrite) {
-					guSv += "\n--";
+					record += "\n--";
 					firstWrite = false;
 				}
-				guSv += str;
+				record += str;
 
-                output.writeInt(guSv.length());
-				output.write(guSv.getBytes());
+                output.writeInt(record.length());
+				output.write(record.getBytes());
 				output.flush();
             }
             catch (IOException e)
@@ -229,9 +227,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 	}
 	
 	public String buildSummary() {
-		String guStr = "\n##" + (pageCopy) + ":" + (areaTime) + ":" + endTime;
-		
-		return guStr;
+		return "\n##" + pageCopy + ":" + areaTime + ":" + endTime;
 	}
 	
 	private long sendData(OutputStream os, long version) throws IOException
@@ -255,11 +251,11 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 				byte[] buf = new byte[totLen];
 
 				input.read(buf, 0, totLen);
-				String guStr = new String(buf);	// convert byte[] to String
+				String record = new String(buf);	// convert byte[] to String
 
 	            if (os != null)
 	            {
-	                os.write(guStr.getBytes());
+	                os.write(record.getBytes());
 	            }
 			}
 			
