@@ -57,7 +57,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 		storage=super.context.getInternalPenletStorage();
     }
 	
-	public void activateApp(int reason, java.lang.Object[] args) {
+	public void activateApp(int reason, Object[] args) {
 		display.setCurrent(label);
 		
         context.addStrokeListener(this);
@@ -208,7 +208,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
     }
 	
 	
-    public void getAppData(long version, com.livescribe.penlet.Command cmd, DataSender sender) {
+    public void getAppData(long version, Command cmd, DataSender sender) {
 		try {
 			super.logger.debug("getAppData(" + version + ", " + cmd + ")");
 			OutputStream os = null;
@@ -288,7 +288,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
         return dataModified;
     }
     
-    public String putAppData(com.livescribe.penlet.Command cmd, DataReceiver recv)
+    public String putAppData(Command cmd, DataReceiver recv)
     {
         return null;
     }
@@ -364,7 +364,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
 	}
     
     private boolean onArea1007(long time, Region region, PageInstance pageInst) {
-		if (mode != 0) mode = 0;
+		mode = 0;
 		return true;
 	}
     
