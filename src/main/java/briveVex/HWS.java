@@ -318,7 +318,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
         
         switch (region.getAreaId()) {
 			case 1006:
-				result = onStrokeEnd(time, region, pageInst);
+				result = onEndArea(time, region, pageInst);
 				break;
 			case 1005:
 				result = onStartButton(time, region, pageInst);
@@ -328,7 +328,7 @@ public class HWS extends Penlet implements MenuEventListener, PenTipListener, St
         return result;
 	}
     
-    protected boolean onStrokeEnd(long time, Region region, PageInstance pageInst) {
+    protected boolean onEndArea(long time, Region region, PageInstance pageInst) {
 		endTime = time;
 		logger.error("endTime: " + endTime);	// log endTime
 		writeRecord(buildSummary());
